@@ -1,0 +1,48 @@
+package com.emc.brs.commons.utils.date;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * TimeUtils class.
+ */
+public final class TimeUtils {
+
+    /**
+     * The 'Z' is a quoted literal, so parsing does not read it as a UTC offset; the text is read
+     * in the JVM default time zone.
+     */
+    public static final String ISO_8601_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
+
+    private TimeUtils() {
+    }
+
+
+    /**
+     * Sleeps current thread for the given time.
+     * @param msec amount of time in milliseconds.
+     * @return true if the sleep was not interrupted
+     */
+    public static final boolean sleep(long msec) {
+        // Stays true unless the sleep is interrupted.
+        boolean ret = true;
+        try {
+            Thread.sleep(msec);
+        }
+        catch (InterruptedException e) {
+            // restore the interrupted status
+            Thread.currentThread().interrupt();
+            // The caller learns of the interruption from the false result; the thread's interrupt
+            // flag is set again.
+            ret =  false;
+        }
+        return ret;
+    }
+
+    public static Date ISO2Date(String iso8601Date) throws ParseException {
+        // A new formatter on each call, because SimpleDateFormat is not thread-safe.
+        return new SimpleDateFormat(ISO_8601_FORMAT).parse(iso8601Date);
+    }
+
+}
