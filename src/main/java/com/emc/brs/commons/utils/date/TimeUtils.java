@@ -3,6 +3,7 @@ package com.emc.brs.commons.utils.date;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * TimeUtils class.
@@ -10,8 +11,8 @@ import java.util.Date;
 public final class TimeUtils {
 
     /**
-     * The 'Z' is a quoted literal, so parsing does not read it as a UTC offset; the text is read
-     * in the JVM default time zone.
+     * The 'Z' is a quoted literal, so the pattern itself names no zone; ISO2Date reads the text
+     * as UTC.
      */
     public static final String ISO_8601_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 
@@ -42,7 +43,9 @@ public final class TimeUtils {
 
     public static Date ISO2Date(String iso8601Date) throws ParseException {
         // A new formatter on each call, because SimpleDateFormat is not thread-safe.
-        return new SimpleDateFormat(ISO_8601_FORMAT).parse(iso8601Date);
+        SimpleDateFormat format = new SimpleDateFormat(ISO_8601_FORMAT);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.parse(iso8601Date);
     }
 
 }

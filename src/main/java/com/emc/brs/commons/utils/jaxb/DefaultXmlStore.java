@@ -1,5 +1,6 @@
 package com.emc.brs.commons.utils.jaxb;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -31,13 +32,13 @@ public class DefaultXmlStore<T> implements XmlStore<T> {
         File parent = file.getParentFile();
         if (parent != null)
             parent.mkdirs();
-        // Opening the stream truncates the file first, so a marshal failure leaves it empty or
-        // partly written.
+        // Binds to the runtime class of data; the XML is made in memory first, so a failure
+        // leaves an existing file as it was.
+        JAXBContextWrapper jaxbContext = new JAXBContextWrapper(new Class<?>[] {data.getClass()});
+        ByteArrayOutputStream xml = new ByteArrayOutputStream();
+        jaxbContext.marshal(data, xml);
         try (OutputStream os = new FileOutputStream(file)) {
-            // Binds to the runtime class of data; a null data throws NullPointerException after
-            // the file is truncated.
-            JAXBContextWrapper jaxbContext = new JAXBContextWrapper(new Class<?>[] {data.getClass()});
-            jaxbContext.marshal(data, os);
+            xml.writeTo(os);
         }
     }
 

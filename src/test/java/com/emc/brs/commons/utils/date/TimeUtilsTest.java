@@ -6,18 +6,23 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.text.ParseException;
-import java.util.Calendar;
-import java.util.GregorianCalendar;
+import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 
 class TimeUtilsTest {
 
     @Test
-    void parsesIsoTextAndRefusesOtherForms() throws Exception {
-        Calendar expected = new GregorianCalendar(2024, Calendar.MARCH, 5, 6, 7, 8);
-        expected.set(Calendar.MILLISECOND, 9);
-        assertEquals(expected.getTime(), TimeUtils.ISO2Date("2024-03-05T06:07:08.009Z"));
+    void parsesIsoTextAsUtcAndRefusesOtherForms() throws Exception {
+        TimeZone defaultZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+        try {
+            // 2024-03-05T06:07:08.009Z in milliseconds since the epoch
+            assertEquals(new Date(1709618828009L), TimeUtils.ISO2Date("2024-03-05T06:07:08.009Z"));
+        } finally {
+            TimeZone.setDefault(defaultZone);
+        }
         assertThrows(ParseException.class, () -> TimeUtils.ISO2Date("05/03/2024 06:07"));
     }
 

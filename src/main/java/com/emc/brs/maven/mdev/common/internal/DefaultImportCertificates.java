@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.prefs.Preferences;
 
 import org.apache.maven.shared.utils.cli.CommandLineUtils;
@@ -92,10 +93,13 @@ public class DefaultImportCertificates {
             if (null == is) {
                 throw new ImportCertificatesException(certificate.file + " file not available.");
             }
-            File file = new File(getTempDir(), certificate.file);
-            log.debug("Certificate Path: {}", file.getAbsolutePath());
+            File file = null;
 
             try {
+                // A new owner-only file with an unpredictable name, so that no other user can
+                // replace it before keytool reads it.
+                file = Files.createTempFile(getTempDir().toPath(), certificate.name(), ".pem").toFile();
+                log.debug("Certificate Path: {}", file.getAbsolutePath());
                 // keytool runs as a separate tool and needs a real file path, not a classpath
                 // stream.
                 os = new FileOutputStream(file);
@@ -120,7 +124,9 @@ public class DefaultImportCertificates {
                 IOUtil.close(is);
                 // Temporary copies are removed only when the JVM exits, not right after the
                 // import.
-                file.deleteOnExit();
+                if (file != null) {
+                    file.deleteOnExit();
+                }
             }
             log.info("{} successfully imported to the keystore", certificate.alias);
         }

@@ -31,6 +31,9 @@ class DefaultJREUpdateTest {
     @TempDir
     Path jreHome;
 
+    @TempDir
+    Path tempDir;
+
     private PlexusContainer container;
     private DefaultJREUpdate jreUpdate;
 
@@ -74,7 +77,15 @@ class DefaultJREUpdateTest {
         Path javaSecurity = jreHome.resolve("lib/security/java.security");
         Files.write(javaSecurity, "securerandom.source=file:/dev/random\ncrypto.policy=limited\n".getBytes(StandardCharsets.ISO_8859_1));
 
-        jreUpdate.importTrustedCertificateChain();
+        // A folder left in the temp directory under a certificate's file name does not stop the import.
+        Files.createDirectory(tempDir.resolve(Certificate.GODADDY_ROOT_CA.file));
+        String tmpdir = System.getProperty("java.io.tmpdir");
+        System.setProperty("java.io.tmpdir", tempDir.toString());
+        try {
+            jreUpdate.importTrustedCertificateChain();
+        } finally {
+            System.setProperty("java.io.tmpdir", tmpdir);
+        }
         assertEquals(10, chainAliasesIn(cacerts));
         jreUpdate.importTrustedCertificateChain();
         assertEquals(10, chainAliasesIn(cacerts));
