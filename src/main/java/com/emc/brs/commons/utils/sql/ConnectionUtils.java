@@ -26,7 +26,7 @@ public final class ConnectionUtils {
         if (additionalProperties != null)
             dbProps.putAll(additionalProperties);
 
-        username = splitUserDonmainIfAny(username, dbProps);
+        username = splitUserDomainIfAny(username, dbProps);
 
         // Explicit credentials override "user" and "password" in additionalProperties.
         if (username != null)
@@ -52,7 +52,7 @@ public final class ConnectionUtils {
         if (additionalProperties != null)
             dbProps.putAll(additionalProperties);
 
-        username = splitUserDonmainIfAny(username, dbProps);
+        username = splitUserDomainIfAny(username, dbProps);
         if (username != null)
             dbProps.put("user", username);
         if (password != null)
@@ -110,7 +110,7 @@ public final class ConnectionUtils {
     }
 
     // note that the username may be null!
-    private static String splitUserDonmainIfAny(String username, final Properties dbProps) {
+    private static String splitUserDomainIfAny(String username, final Properties dbProps) {
         if (!StringUtils.isEmpty(username)) {
             // Splits on a single backslash, dropping empty tokens; names with no backslash or with
             // several parts are returned unchanged.
