@@ -10,7 +10,6 @@ import java.nio.file.Files;
 import java.util.prefs.Preferences;
 
 import org.apache.maven.shared.utils.cli.CommandLineUtils;
-import org.apache.maven.shared.utils.cli.StreamConsumer;
 import org.apache.maven.shared.utils.cli.javatool.JavaToolException;
 import org.apache.maven.shared.utils.cli.javatool.JavaToolResult;
 import org.codehaus.mojo.keytool.KeyTool;
@@ -193,8 +192,7 @@ public class DefaultImportCertificates {
         } catch (JavaToolException e) {
             throw new ImportCertificatesException(e.getMessage());
         }
-        StreamConsumer streamConsumer = listRequest.getSystemOutStreamConsumer();
-        String output = ((CommandLineUtils.StringStreamConsumer) streamConsumer).getOutput();
+        String output = ((CommandLineUtils.StringStreamConsumer) listRequest.getSystemOutStreamConsumer()).getOutput();
 
         // Matches the lowercased alias anywhere in the full listing, since keytool lists aliases
         // in lower case; an alias that is a substring of another also counts as present.
